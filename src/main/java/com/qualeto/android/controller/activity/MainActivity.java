@@ -165,6 +165,9 @@ public class MainActivity extends TrackedRoboSlidingFragmentActivity {
 				} catch (JacksonMapper.JacksonException e) {
 					logger.e(e);
 				}
+				if (readIds == null) {
+					readIds = new HashMap<String, LinkedHashSet<String>>();
+				}
 				getFragment(ChannelListFragment.class).requestInitChannel();
 			}
 		}).start();

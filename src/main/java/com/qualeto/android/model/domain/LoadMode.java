@@ -1,0 +1,5 @@
+package com.qualeto.android.model.domain;
+
+public enum LoadMode {
+    REFRESH, LOADMORE
+}

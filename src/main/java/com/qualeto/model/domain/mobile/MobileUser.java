@@ -1,0 +1,9 @@
+package com.qualeto.model.domain.mobile;
+
+public class MobileUser {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

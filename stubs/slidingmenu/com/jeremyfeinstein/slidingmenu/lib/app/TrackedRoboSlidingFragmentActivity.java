@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the SlidingMenu library's activity, which no registry serves: its window holds a
+ * SlidingMenu with the menu and the content as soon as they are set. Nothing is tracked.
+ */
+package com.jeremyfeinstein.slidingmenu.lib.app;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+import roboguice.activity.RoboFragmentActivity;
+
+public class TrackedRoboSlidingFragmentActivity extends RoboFragmentActivity {
+    private SlidingMenu slidingMenu;
+
+    public SlidingMenu getSlidingMenu() {
+        if (slidingMenu == null) {
+            slidingMenu = new SlidingMenu(this);
+            super.setContentView(slidingMenu);
+        }
+        return slidingMenu;
+    }
+
+    public void setBehindContentView(int layoutResID) {
+        getSlidingMenu().setMenu(getLayoutInflater().inflate(layoutResID, null));
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        getSlidingMenu().setContent(getLayoutInflater().inflate(layoutResID, null));
+    }
+
+    public void toggle() {
+        getSlidingMenu().toggle();
+    }
+}
