@@ -142,12 +142,14 @@ public class AppTest {
     }
 
     @Test
-    public void readArticleShowsAsRead() throws Exception {
-        ListView list = main.findViewById(R.id.reader_list);
-        row(list, 0).performClick();
+    public void readArticleStaysReadAfterRestartAndCountsAView() throws Exception {
+        row(main.findViewById(R.id.reader_list), 0).performClick();
         back(next(main, ArticleActivity.class));
+        controller.pause().stop().destroy();
+        main = launch();
         assertEquals(main.getResources().getColor(R.color.gray),
-                ((TextView) row(list, 0).findViewById(R.id.title)).getCurrentTextColor());
+                ((TextView) row(main.findViewById(R.id.reader_list), 0).findViewById(R.id.title)).getCurrentTextColor());
+        waitFor(() -> server.data.get("items").get(11).get("views").asInt() == 4);
     }
 
     @Test
