@@ -1,6 +1,6 @@
 package com.qualeto.model.service;
 
-import org.codehaus.jackson.annotate.JsonAutoDetect.*;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
 import org.codehaus.jackson.annotate.*;
 import org.codehaus.jackson.map.*;
 import org.codehaus.jackson.type.*;

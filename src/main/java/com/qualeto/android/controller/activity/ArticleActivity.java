@@ -10,7 +10,6 @@ import com.qualeto.android.controller.fragment.*;
 import com.qualeto.android.controller.task.*;
 import com.qualeto.android.model.domain.*;
 import com.qualeto.android.model.helper.*;
-import com.qualeto.android.model.service.ArticlePageFactory.*;
 import com.qualeto.android.model.service.*;
 import com.qualeto.android.util.*;
 
@@ -29,7 +28,7 @@ public class ArticleActivity extends RoboFragmentActivity {
 		setContentView(R.layout.article);
 		ArticleInfo articleInfo = (ArticleInfo) getIntent().getSerializableExtra("articleInfo");
 		// The one page moves from the article shown before, which may not be destroyed yet.
-		ArticlePage page = articlePageFactory.get();
+		ArticlePageFactory.ArticlePage page = articlePageFactory.get();
 		if (page.getParent() != null) {
 			((ViewGroup) page.getParent()).removeView(page);
 		}
