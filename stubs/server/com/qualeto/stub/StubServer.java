@@ -20,6 +20,8 @@ public class StubServer {
     private final HttpServer server;
     private final Set<String> appTokens = new HashSet<String>();
     private final Map<String, String> userTokens = new HashMap<String, String>();
+    private final Map<String, String> query = new HashMap<String, String>();
+    private String user;
 
     public StubServer(String serverUrl) throws IOException {
         data = MAPPER.readTree(new File("stubs/server/data.json"));
@@ -34,7 +36,7 @@ public class StubServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<String, String>();
+        query.clear();
         for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
             String[] keyValue = pair.split("=", 2);
             if (keyValue.length == 2) {
@@ -42,18 +44,18 @@ public class StubServer {
             }
         }
         String path = exchange.getRequestURI().getPath();
-        String user = userTokens.get(query.get("userToken"));
+        user = userTokens.get(query.get("userToken"));
         ObjectNode answer = MAPPER.createObjectNode();
-        int status = path.equals("/authenticate") || path.equals("/login") ? answer(path, query, user, answer)
+        int status = path.equals("/authenticate") || path.equals("/login") ? answer(path, answer)
                 : !appTokens.contains(query.get("appToken")) ? 403
-                : query.containsKey("userToken") && user == null ? 401 : answer(path, query, user, answer);
+                : query.containsKey("userToken") && user == null ? 401 : answer(path, answer);
         byte[] body = MAPPER.writeValueAsBytes(answer);
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
 
-    private int answer(String path, Map<String, String> query, String user, ObjectNode answer) {
+    private int answer(String path, ObjectNode answer) {
         String token = UUID.randomUUID().toString();
         String id = path.substring(path.lastIndexOf('/') + 1);
         List<JsonNode> list = new ArrayList<JsonNode>();
@@ -87,8 +89,8 @@ public class StubServer {
             boolean hot = "HOT".equals(query.get("order"));
             list.sort((a, b) -> hot ? b.path("views").asInt() - a.path("views").asInt()
                     : b.get("time").asText().compareTo(a.get("time").asText()));
-            list.replaceAll(item -> itemInfo(item, user));
-            answer.put("itemInfos", page(list, query));
+            list.replaceAll(item -> itemInfo(item));
+            answer.put("itemInfos", page(list));
         } else if (path.equals("/views")) {
             String[] ids = query.get("ids").split(",");
             for (String itemId : ids) {
@@ -98,14 +100,14 @@ public class StubServer {
             answer.put("count", ids.length);
         } else if (path.startsWith("/comments/weibo/")) {
             find("items", "id", id).path("weibo").forEach(list::add);
-            answer.put("comments", page(list, query));
+            answer.put("comments", page(list));
         } else if (path.startsWith("/comments/site/")) {
             for (JsonNode comment : data.get("comments")) {
                 if (comment.get("item").asText().equals(id)) {
-                    list.add(0, comment(comment, user));
+                    list.add(0, comment(comment));
                 }
             }
-            answer.put("comments", page(list, query));
+            answer.put("comments", page(list));
         } else if (user == null) {
             return 401;
         } else if (path.equals("/user")) {
@@ -115,7 +117,7 @@ public class StubServer {
             comment.put("item", query.get("itemId"));
             comment.put("user", user);
             comment.put("content", query.get("content"));
-            answer.put("comment", comment(comment, user));
+            answer.put("comment", comment(comment));
         } else {
             return 404;
         }
@@ -123,7 +125,7 @@ public class StubServer {
     }
 
     /** An update item shows the article of its comment, with that comment and the one it replies to. */
-    private ObjectNode itemInfo(JsonNode item, String user) {
+    private ObjectNode itemInfo(JsonNode item) {
         ObjectNode itemInfo = MAPPER.createObjectNode();
         itemInfo.put("type", item.path("type").asText());
         JsonNode comments = data.get("comments");
@@ -137,16 +139,16 @@ public class StubServer {
         article.put("displayTime", source.get("time"));
         if (comment != null) {
             itemInfo.put("user", user(item.get("user").asText()));
-            article.put("displayCommentDetail", comment(comment, user));
+            article.put("displayCommentDetail", comment(comment));
             if (comment.has("replyTo")) {
-                article.put("repliedCommentDetail", comment(comments.get(comment.get("replyTo").asInt()), user));
+                article.put("repliedCommentDetail", comment(comments.get(comment.get("replyTo").asInt())));
             }
         }
         itemInfo.put("article", article);
         return itemInfo;
     }
 
-    private ObjectNode comment(JsonNode comment, String user) {
+    private ObjectNode comment(JsonNode comment) {
         ObjectNode detail = MAPPER.createObjectNode();
         detail.put("content", comment.get("content"));
         detail.put("user", user(comment.get("user").asText()));
@@ -179,7 +181,7 @@ public class StubServer {
         return false;
     }
 
-    private static ArrayNode page(List<JsonNode> list, Map<String, String> query) {
+    private ArrayNode page(List<JsonNode> list) {
         int end = Integer.parseInt(query.get("page")) * 10;
         ArrayNode page = MAPPER.createArrayNode();
         page.addAll(list.subList(Math.min(list.size(), end - 10), Math.min(list.size(), end)));

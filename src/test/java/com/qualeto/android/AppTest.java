@@ -119,6 +119,8 @@ public class AppTest {
 
     @Test
     public void loginListsMyLikesAndARefusedTokenLogsOut() throws Exception {
+        login("", "");
+        assertTrue(toasted(R.string.login_empty));
         login("alice", "wrong");
         assertTrue(toasted(R.string.login_failed));
         login("alice", "secret");
@@ -137,6 +139,9 @@ public class AppTest {
         XListView list = main.findViewById(R.id.reader_list);
         tap(list, true);
         waitForFirst("生活小贴士", 15);
+        tap(list, true);
+        waitFor(() -> ((TextView) list.getChildAt(0)).getText().equals("刷新"));
+        assertEquals(15, articles(main).getCount());
         tap(list, false);
         waitForFirst("生活小贴士", 10);
     }
@@ -164,6 +169,8 @@ public class AppTest {
         waitFor(() -> none.getNoCommentHint().getVisibility() == View.VISIBLE);
         none.getNoCommentHint().performClick();
         CommentActivity write = next(none.getActivity(), CommentActivity.class);
+        write.send(null);
+        assertTrue(toasted(R.string.comment_empty));
         ((EditText) write.findViewById(R.id.comment)).setText("好文");
         write.send(null);
         waitFor(write::isFinishing);
@@ -173,7 +180,9 @@ public class AppTest {
     public void updateRowsShowLikeCounts() throws Exception {
         tap(4);
         waitForFirst("新闻11", 3);
-        assertEquals("2", ((TextView) row(main.findViewById(R.id.reader_list), 1).findViewById(R.id.num_likes)).getText());
+        ListView list = main.findViewById(R.id.reader_list);
+        assertEquals("2", ((TextView) row(list, 1).findViewById(R.id.num_likes)).getText());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.replied_box).getVisibility());
     }
 
     @Test
@@ -182,8 +191,12 @@ public class AppTest {
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(toasted(R.string.network_unavailable));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        Thread.sleep(2100);
+        main.dispatchKeyEvent(back);
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(back);
         assertTrue(main.isFinishing());
     }
 

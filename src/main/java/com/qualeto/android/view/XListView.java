@@ -21,12 +21,16 @@ public class XListView extends ListView {
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        header = (TextView) View.inflate(context, R.layout.xlistview_bar, null);
-        header.setText(R.string.refresh);
+        header = bar(R.string.refresh);
         addHeaderView(header);
-        footer = (TextView) View.inflate(context, R.layout.xlistview_bar, null);
-        footer.setText(R.string.load_more);
+        footer = bar(R.string.load_more);
         addFooterView(footer);
+    }
+
+    private TextView bar(int textResId) {
+        TextView bar = (TextView) inflate(getContext(), R.layout.xlistview_bar, null);
+        bar.setText(textResId);
+        return bar;
     }
 
     public void setOnRefreshListener(final OnRefreshListener listener) {
