@@ -1,7 +1,4 @@
-/*
- * Stand-in for the app's server, which can't be had: it computes each answer from its own data
- * file (data.json) and the request. A user token that /login did not issue gets 401.
- */
+/* Stand-in for the app's server, which can't be had: it computes each answer from data.json. */
 package com.qualeto.stub;
 
 import com.sun.net.httpserver.*;
@@ -124,7 +121,6 @@ public class StubServer {
         return 200;
     }
 
-    /** An update item shows the article of its comment, with that comment and the one it replies to. */
     private ObjectNode itemInfo(JsonNode item) {
         ObjectNode itemInfo = MAPPER.createObjectNode();
         itemInfo.put("type", item.path("type").asText());

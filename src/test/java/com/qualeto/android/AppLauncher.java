@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
-/** Starts the stub server and the app as Android does, and prints what its screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     static ActivityController<MainActivity> controller;

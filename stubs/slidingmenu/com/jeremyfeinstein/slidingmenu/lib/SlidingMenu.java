@@ -1,7 +1,6 @@
 /*
- * Stand-in for the SlidingMenu library, which no registry serves: only the members the app calls.
- * The menu lies over the content but for the behind offset, and toggle shows or hides it; swipes
- * are not rebuilt, so the touch mode is only kept.
+ * Stand-in for the SlidingMenu library, which no registry serves: toggle shows or hides the menu
+ * over the content; swipes are not rebuilt.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 

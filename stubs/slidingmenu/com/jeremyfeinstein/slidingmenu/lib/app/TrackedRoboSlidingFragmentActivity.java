@@ -1,7 +1,4 @@
-/*
- * Stand-in for the SlidingMenu library's activity, which no registry serves: its window holds a
- * SlidingMenu with the menu and the content as soon as they are set. Nothing is tracked.
- */
+/* Stand-in for the SlidingMenu library's activity, which no registry serves; nothing is tracked. */
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;

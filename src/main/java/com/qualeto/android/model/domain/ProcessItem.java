@@ -2,7 +2,7 @@ package com.qualeto.android.model.domain;
 
 import java.io.*;
 
-/** A key of the saved download-state map: written as its id, read back through the String constructor. */
+/** A key of the saved download-state map, read back through the String constructor. */
 public class ProcessItem implements Serializable {
     private String id;
     private String name;
