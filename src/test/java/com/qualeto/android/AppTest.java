@@ -101,6 +101,9 @@ public class AppTest {
         assertEquals("首页", title(main));
         assertEquals("动态", menu(main).getItem(4).getName());
         waitForFirst("生活小贴士", 10);
+        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        shadowOf(main).getNextStartedActivity();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -163,6 +166,7 @@ public class AppTest {
         waitFor(() -> comments.getSiteCommentListAdapter().getCount() == 10);
         tap(comments.getListView(), true);
         waitFor(() -> comments.getSiteCommentListAdapter().getCount() == 12);
+        Robolectric.buildActivity(ArticleActivity.class, comments.getActivity().getIntent()).setup().recreate();
         back(comments.getActivity());
         login("alice", "secret");
         CommentListFragment none = comments(2);

@@ -33,7 +33,7 @@ public class ArticleActivity extends RoboFragmentActivity {
 			((ViewGroup) page.getParent()).removeView(page);
 		}
 		((ViewGroup) findViewById(R.id.article_frame)).addView(page);
-		getSupportFragmentManager()
+		if (savedInstanceState == null) getSupportFragmentManager()
 				.beginTransaction()
 				.add(R.id.comment_frame,
 						new CommentListFragment(articleInfo.isSiteAppItem() ? CommentListType.QUALETO

@@ -147,7 +147,7 @@ public class MainActivity extends TrackedRoboSlidingFragmentActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// Saved so that a recreated activity does not show the cover again.
-		outState.putBoolean(EXTRA_SKIP_COVER, skipCover);
+		outState.putBoolean(EXTRA_SKIP_COVER, true);
 		super.onSaveInstanceState(outState);
 	}
 

@@ -118,8 +118,10 @@ public class ChannelListFragment extends RoboFragment {
         if (!activityReady || !requestInitChannel) {
             return;
         }
-        // Each load creates a new single-thread executor. onDestroy shuts down only the latest
-        // one.
+        // Each load creates a new single-thread executor and shuts down the one before.
+        if (executorService != null) {
+            executorService.shutdown();
+        }
         executorService = Executors.newScheduledThreadPool(1);
         final Future<List<ChannelItem>> futureTask = executorService.submit(new Callable<List<ChannelItem>>() {
             @Override
@@ -248,9 +250,8 @@ public class ChannelListFragment extends RoboFragment {
             items = fileHelper.read(channelsCacheFilename, new TypeReference<ArrayList<ChannelItem>>() {
             });
         } catch (JacksonMapper.JacksonException e) {
-            // A malformed cache file fails the load with a runtime exception instead of returning
-            // null.
-            throw new RuntimeException(e);
+            // A malformed cache file counts as no cache.
+            logger.w(e);
         }
         return items;
     }

@@ -27,7 +27,8 @@ import roboguice.fragment.RoboFragment;
 import roboguice.inject.InjectView;
 
 /**
- * Built with constructor arguments instead of a Bundle, which the ValidFragment lint check flags.
+ * Built with constructor arguments, which the ValidFragment lint check flags. A Bundle keeps them
+ * for the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class CommentListFragment extends RoboFragment {
@@ -54,6 +55,13 @@ public class CommentListFragment extends RoboFragment {
         super();
         this.commentListType = type;
         this.itemId = itemId;
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        args.putString("itemId", itemId);
+        setArguments(args);
+    }
+
+    public CommentListFragment() {
     }
 
     @Override
@@ -65,6 +73,8 @@ public class CommentListFragment extends RoboFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        commentListType = (CommentListType) getArguments().getSerializable("type");
+        itemId = getArguments().getString("itemId");
         // QUALETO lists site comments, and tapping its empty hint opens CommentActivity for this
         // item. Every other type lists Weibo comments, and its hint has no click action.
         if (commentListType == CommentListType.QUALETO) {

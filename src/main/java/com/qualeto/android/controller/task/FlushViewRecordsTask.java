@@ -41,13 +41,15 @@ public class FlushViewRecordsTask extends SafeAsyncTask<Void> {
 
     @Override
     public Void call() throws Exception {
-        List<String> records = fileHelper.read(FILENAME, TYPE);
-        if (!Utils.isEmpty(records)) {
-            Map<String, Object> params = new HashMap<String, Object>();
-            params.put("ids", TextUtils.join(",", records));
-            httpHelper.get("/views", params, new TypeReference<Integer>() {
-            }, "count");
-            fileHelper.write(new ArrayList<String>(), FILENAME, false);
+        synchronized (FlushViewRecordsTask.class) {
+            List<String> records = fileHelper.read(FILENAME, TYPE);
+            if (!Utils.isEmpty(records)) {
+                Map<String, Object> params = new HashMap<String, Object>();
+                params.put("ids", TextUtils.join(",", records));
+                httpHelper.get("/views", params, new TypeReference<Integer>() {
+                }, "count");
+                fileHelper.write(new ArrayList<String>(), FILENAME, false);
+            }
         }
         return null;
     }
