@@ -39,7 +39,6 @@ import com.qualeto.android.receiver.NetworkStateChangeReceiver;
 import com.qualeto.android.util.Logger;
 import com.qualeto.android.util.ToastUtil;
 import com.qualeto.android.util.Utils;
-import com.qualeto.model.domain.mobile.MobileItemInfo;
 import com.qualeto.model.service.JacksonMapper;
 
 import java.util.HashMap;
@@ -268,8 +267,7 @@ public class MainActivity extends TrackedRoboSlidingFragmentActivity {
 
 	public void OnChannelSelected(View view) {
 		toggle();
-		ChannelItem channel = (ChannelItem) view.getTag();
-		selectChannel(channel);
+		selectChannel((ChannelItem) view.getTag());
 	}
 
 	public void clickOnSettings(View view) {
@@ -387,7 +385,7 @@ public class MainActivity extends TrackedRoboSlidingFragmentActivity {
 			showingArticle = true;
 			// The view tag must be an Integer index into the reader module's item infos.
 			int index = (Integer) view.getTag();
-			ArticleInfo articleInfo = new ArticleInfo((MobileItemInfo) readerListFrag
+			ArticleInfo articleInfo = new ArticleInfo(readerListFrag
 					.getReaderListAdapter().getReaderModule().getItemInfos()
 					.get(index));
 			if (!ChannelItem.MY_LIKES.equals(channelListFrag
