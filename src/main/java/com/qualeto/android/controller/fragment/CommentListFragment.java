@@ -85,7 +85,6 @@ public class CommentListFragment extends RoboFragment {
                     CommentActivity.startFrom(getActivity(), itemId);
                 }
             });
-            listView.setAdapter(new SiteCommentListAdapter(getActivity()));
             commentListAdapter = new SiteCommentListAdapter(getActivity());
             listView.setAdapter(commentListAdapter);
             // The TypeReference fixes the element type that the task deserializes the response
