@@ -189,16 +189,16 @@ public class ChannelListFragment extends RoboFragment {
             @Override
             public List<ChannelItem> call() {
                 List<ChannelItem> items = null;
-                boolean isRequestCanceled = false;
+                boolean isRequestFailed = false;
                 try {
                     // Waits at most 3000 ms. A timeout does not mark the request as failed, and
                     // the fetch keeps running.
                     items = futureTask.get(3000, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
-                    isRequestCanceled = true;
+                    isRequestFailed = true;
                     logger.w(e);
                 } catch (ExecutionException e) {
-                    isRequestCanceled = true;
+                    isRequestFailed = true;
                     logger.w(e);
                 } catch (TimeoutException e) {
                     logger.w(e);
@@ -210,7 +210,7 @@ public class ChannelListFragment extends RoboFragment {
                 if (items == null) {
                     // cache
                     items = readCachedChannels();
-                    if (!isRequestCanceled && Utils.isEmpty(items)) {
+                    if (!isRequestFailed && Utils.isEmpty(items)) {
                         try {
                             items = futureTask.get();
                         } catch (InterruptedException e) {
