@@ -81,7 +81,7 @@ public class OfflineDownloadActivity extends
 		// list, or that brings the count to 30, gets the bottom or single background.
 		int maxLoopCnt = 30;
 		for (int i = 0; i < channels.size()
-				&& getCurrentDownloadChannelCount() < 30; i++) {
+				&& getCurrentDownloadChannelCount() < maxLoopCnt; i++) {
 			boolean isLastChannel = i == channels.size() - 1
 					|| (getCurrentDownloadChannelCount() + 1) == maxLoopCnt;
 			int resId;
