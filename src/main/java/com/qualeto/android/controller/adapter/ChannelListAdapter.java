@@ -35,14 +35,14 @@ public class ChannelListAdapter extends BaseAdapter {
     /**
      * Holds the row's child views so a recycled row does not look them up again.
      */
-    private static final class ChannelItemViewHoder {
+    private static final class ChannelItemViewHolder {
         private ImageView line;
 
         private ImageView image;
 
         private TextView channelName;
 
-        private ChannelItemViewHoder(View view) {
+        private ChannelItemViewHolder(View view) {
             line = (ImageView) view.findViewById(R.id.selected_line);
             image = (ImageView) view.findViewById(R.id.image);
             channelName = (TextView) view.findViewById(R.id.name);
@@ -77,15 +77,15 @@ public class ChannelListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ChannelItemViewHoder viewHolder;
+        ChannelItemViewHolder viewHolder;
         if (convertView == null) {
             convertView = factory.inflate(R.layout.channel_list_item, parent, false);
-            viewHolder = new ChannelItemViewHoder(convertView);
+            viewHolder = new ChannelItemViewHolder(convertView);
             // The holder is stored under a keyed tag because the plain tag is replaced with the
             // bound ChannelItem below.
             convertView.setTag(R.id.view_tag, viewHolder);
         } else {
-            viewHolder = (ChannelItemViewHoder) convertView.getTag(R.id.view_tag);
+            viewHolder = (ChannelItemViewHolder) convertView.getTag(R.id.view_tag);
         }
 
         ChannelItem channel = getItem(position);
