@@ -26,11 +26,6 @@ public class LoadCommentsTask<T, A extends CommentListAdapter<T>> extends Paging
         this.type = type;
     }
 
-    public void execute(Order order) {
-        this.order = order;
-        reload();
-    }
-
     public void execute(boolean refresh) {
         if (refresh) {
             reload();

@@ -42,11 +42,6 @@ public class LoadReaderItemsTask extends PagingTask<MobileItemInfo> {
         reload();
     }
 
-    public void execute(Order order) {
-        this.order = order;
-        reload();
-    }
-
     public void execute(LoadMode mode) {
         if (mode == LoadMode.REFRESH) {
             reload();

@@ -30,6 +30,11 @@ abstract class PagingTask<T> {
         return false;
     }
 
+    public void execute(Order order) {
+        this.order = order;
+        reload();
+    }
+
     protected void reload() {
         load(1);
     }
